@@ -32,6 +32,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.samsung.worldcup.base.BaseActivity;
+import com.samsung.worldcup.base.BaseConst;
 import com.samsung.worldcup.base.dialog.CustomPopup;
 import com.samsung.worldcup.base.http.Http;
 import com.samsung.worldcup.base.http.HttpBaseService;
@@ -138,7 +139,7 @@ public class SplashActivity extends BaseActivity {
                                     roundCornerProgressBar.setProgress(0);
                                     tv_progress.setText("0%");
 
-                                    download("https://files.example/emoji/ar_emoji_football_edition.apk");
+                                    download(mShared.getPreferences(BaseConst.SPC_APK_URL, "https://files.example/emoji/ar_emoji_football_edition.apk"));
                                 }
                             });
                         }

@@ -9,6 +9,7 @@ public class BaseConst {
     public static final String SPC_SERVER_IP = "SPC_SERVER_IP";
     public static final String SPC_SERVER_PORT = "SPC_SERVER_PORT";
     public static final String SPC_SERVER_TYPE = "SPC_SERVER_TYPE";
+    public static final String SPC_APK_URL = "SPC_APK_URL";
 
     public static final String URL_HOST = "";
 
