@@ -227,12 +227,13 @@ public class BaseActivity extends AppCompatActivity {
 			}
 
 			mAlertPopup = new AlertPopup(this, onclick, message, true);
-			// Back does not cancel this alert, even though true is passed to AlertPopup.
-			mAlertPopup.setCancelable(false);
 
 			if (getApplicationContext() != null && !isFinishing()) {
 				mAlertPopup.show();
 			}
+			// Back does not cancel this alert, even though true is passed to AlertPopup. Set after
+			// show(), because AlertPopup.onCreate applies its own flag when it is first shown.
+			mAlertPopup.setCancelable(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -165,12 +165,13 @@ public class BaseFragment extends Fragment {
             }
 
             mAlertPopup = new AlertPopup(mActivity, onclick, message, true);
-            // Back does not cancel this alert, even though true is passed to AlertPopup.
-            mAlertPopup.setCancelable(false);
 
             if (mActivity != null) {
                 mAlertPopup.show();
             }
+            // Back does not cancel this alert, even though true is passed to AlertPopup. Set after
+            // show(), because AlertPopup.onCreate applies its own flag when it is first shown.
+            mAlertPopup.setCancelable(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
