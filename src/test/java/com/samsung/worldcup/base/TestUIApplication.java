@@ -12,7 +12,7 @@ public class TestUIApplication extends UIApplication {
     @Override
     public void onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.REQUEST_INSTALL_PACKAGES);
         super.onCreate();
     }
