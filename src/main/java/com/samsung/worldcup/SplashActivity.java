@@ -7,10 +7,10 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -332,7 +332,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }, false);
         } else {
-            final String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            final String path = getFilesDir().getAbsolutePath();
             File file = new File(path, "emoji");
             if (!file.exists()) {
                 file.mkdir();
@@ -367,9 +367,12 @@ public class SplashActivity extends BaseActivity {
                         return;
                     }
 
-                    final int percentDone = (int)((float)soFarBytes/(float)totalBytes*100);
-                    roundCornerProgressBar.setProgress(percentDone);
-                    tv_progress.setText(percentDone + "%");
+                    // With no content length the total is unknown, and the last percent stays shown.
+                    if(totalBytes > 0){
+                        final int percentDone = (int)((float)soFarBytes/(float)totalBytes*100);
+                        roundCornerProgressBar.setProgress(percentDone);
+                        tv_progress.setText(percentDone + "%");
+                    }
 
                     if(btn_install.getVisibility() == View.VISIBLE){
                         TextView tv_desc = findViewById(R.id.tv_desc);
@@ -426,13 +429,13 @@ public class SplashActivity extends BaseActivity {
                             tv_progress.setText("100%");
 
                             try {
-                                String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/emoji/ar_emoji_football_edition.apk";
+                                String savePath = getFilesDir().getAbsolutePath() + "/emoji/ar_emoji_football_edition.apk";
                                 CommonUtils.log("size: " + new File(savePath).length());
 
                                 finish();
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(new File(savePath)), "application/vnd.android.package-archive");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setDataAndType(FileProvider.getUriForFile(SplashActivity.this, getString(R.string.content_file_provider_authority), new File(savePath)), "application/vnd.android.package-archive");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -460,7 +463,7 @@ public class SplashActivity extends BaseActivity {
 
     private void downloadWithTransferUtility() {
 
-        final String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        final String path = getFilesDir().getAbsolutePath();
         File file = new File(path, "emoji");
         if (!file.exists()) {
             file.mkdir();
@@ -505,13 +508,13 @@ public class SplashActivity extends BaseActivity {
                             tv_progress.setText("100%");
 
                             try {
-                                String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/emoji/ar_emoji_football_edition.apk";
+                                String savePath = getFilesDir().getAbsolutePath() + "/emoji/ar_emoji_football_edition.apk";
                                 CommonUtils.log("size: " + new File(savePath).length());
 
                                 finish();
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(new File(savePath)), "application/vnd.android.package-archive");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setDataAndType(FileProvider.getUriForFile(SplashActivity.this, getString(R.string.content_file_provider_authority), new File(savePath)), "application/vnd.android.package-archive");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();

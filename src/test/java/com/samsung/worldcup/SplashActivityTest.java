@@ -13,8 +13,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.samsung.worldcup.base.BaseActivity;
 import com.samsung.worldcup.base.BaseConst;
 import com.samsung.worldcup.base.utils.SharedPreferencesControl;
+import com.samsung.worldcup.base.utils.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class SplashActivityTest {
     public void freshProcess() {
         // Robolectric keeps static fields from test to test; a new process starts with them empty.
         BaseActivity.mConnection = null;
+        ((java.util.Map<?, ?>) Utility.getPrivateField(FileProvider.class.getName(), "sCache", null)).clear();
     }
 
     @Test
@@ -175,7 +177,7 @@ public class SplashActivityTest {
         assertTrue(failed.isFinishing());
 
         shared.savePreferences(BaseConst.SPC_APK_URL, server.url("/emoji/app.apk").toString());
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "emoji");
+        File folder = new File(app.getFilesDir(), "emoji");
         File old = new File(folder, "old.apk");
         assertTrue(old.createNewFile());
         SplashActivity splash = install(R.id.btn_comfirm);
@@ -190,7 +192,8 @@ public class SplashActivityTest {
         assertEquals("100%", ((TextView) splash.findViewById(R.id.tv_progress)).getText().toString());
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals(Uri.fromFile(apk), installer.getData());
+        assertEquals(FileProvider.getUriForFile(app, app.getString(R.string.content_file_provider_authority), apk), installer.getData());
+        assertNotEquals(0, installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals("application/vnd.android.package-archive", installer.getType());
         server.shutdown();
     }

@@ -75,10 +75,10 @@ public class BaseActivity extends AppCompatActivity {
 	};
 
 	/**
-	 * Each entry is ROOT_PATH followed by the fixed path. With ROOT_PATH "/storage/emulated/0",
-	 * the first entry is "/storage/emulated/0/system/bin/su".
+	 * The fixed paths themselves, checked from the file system root: the first entry is
+	 * "/system/bin/su".
 	 */
-	public String[] RootFilesPath = { ROOT_PATH + ROOTING_PATH_1, ROOT_PATH + ROOTING_PATH_2, ROOT_PATH + ROOTING_PATH_3, ROOT_PATH + ROOTING_PATH_4 };
+	public String[] RootFilesPath = { ROOTING_PATH_1, ROOTING_PATH_2, ROOTING_PATH_3, ROOTING_PATH_4 };
 
 	public String mCurrentActionTemporay = "";
 

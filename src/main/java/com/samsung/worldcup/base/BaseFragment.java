@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment {
 
         mActivity = getActivity();
 
-        return container;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -147,20 +147,18 @@ public class UIApplication extends BaseApplication {
     }
 
     /**
-     * Finishes every tracked activity together with its affinity stack, kills this process, then
-     * launches SplashActivity in a new task from the finally block. Exceptions from either step
-     * are printed, not rethrown.
+     * Finishes every tracked activity together with its affinity stack, then from the finally
+     * block launches SplashActivity in a new task and kills this process. Exceptions from either
+     * step are printed, not rethrown.
      */
     public static void doRestart(Context c) {
         try {
-            // finish all tracked activities, then kill the process
+            // finish all tracked activities; the process is killed once the restart is sent
             for (int i = 0; i < activityList.size(); i++) {
                 // Null entries in activityList are skipped.
                 if (activityList.get(i) != null)
                     activityList.get(i).finishAffinity();
             }
-
-            android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -169,6 +167,7 @@ public class UIApplication extends BaseApplication {
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mStartActivity.setClass(c, SplashActivity.class);
                 c.startActivity(mStartActivity);
+                android.os.Process.killProcess(android.os.Process.myPid());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -181,13 +180,11 @@ public class UIApplication extends BaseApplication {
      */
     public static void doRestart2(Context c) {
         try {
-            // finish all tracked activities, then kill the process
+            // finish all tracked activities; the process is killed once the restart is sent
             for (int i = 0; i < activityList.size(); i++) {
                 if (activityList.get(i) != null)
                     activityList.get(i).finishAffinity();
             }
-
-            android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -196,6 +193,7 @@ public class UIApplication extends BaseApplication {
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mStartActivity.setClass(c, SplashActivity.class);
                 c.startActivity(mStartActivity);
+                android.os.Process.killProcess(android.os.Process.myPid());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +39,10 @@ public class BaseScreensTest {
     public void open() {
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         fragment = new BaseFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "base").commitNow();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
     }
 
     private static String text(android.app.Dialog dialog, int id) {
@@ -67,6 +72,7 @@ public class BaseScreensTest {
         assertEquals("Retry", text(activity.mAlertPopup, R.id.btn_comfirm));
         assertCancelable(true, activity.mAlertPopup);
 
+        assertNull(fragment.getView());
         fragment.openAlertPopup("from fragment", count, false);
         assertEquals("from fragment", text(fragment.mAlertPopup, R.id.tv_message));
         assertCancelable(false, fragment.mAlertPopup);
@@ -91,6 +97,7 @@ public class BaseScreensTest {
 
         activity.openPopup("T", new SpannableStringBuilder("Spanned"), count, count, "Yes", "No", true);
         assertEquals("Spanned", text(activity.mCustomPopup, R.id.tv_message));
+        assertEquals(View.VISIBLE, activity.mCustomPopup.findViewById(R.id.tv_message).getVisibility());
         assertCancelable(true, activity.mCustomPopup);
 
         activity.openPopup("T", new SpannableStringBuilder("Fixed"), count, count, "Yes", "No");
@@ -138,13 +145,16 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void rootingCheckFindsAnyListedFile() throws Exception {
+    public void rootingCheckLooksAtSystemPathsAndFindsAnyListedFile() throws Exception {
+        assertEquals(new File(BaseActivity.ROOTING_PATH_1), activity.createFiles(activity.RootFilesPath)[0]);
+        File onStorage = new File(Environment.getExternalStorageDirectory(), BaseActivity.ROOTING_PATH_3);
+        assertTrue(onStorage.getParentFile().mkdirs());
+        assertTrue(onStorage.createNewFile());
         assertFalse(activity.checkRootingFiles(activity.createFiles(activity.RootFilesPath)));
 
-        File su = new File(activity.RootFilesPath[2]);
-        assertTrue(su.getParentFile().mkdirs());
-        assertFalse(activity.checkRootingFiles(activity.createFiles(new String[]{su.getParent()})));
-        assertTrue(su.createNewFile());
-        assertTrue(activity.checkRootingFiles(activity.createFiles(activity.RootFilesPath)));
+        String[] listed = {BaseActivity.ROOTING_PATH_1, onStorage.getParent()};
+        assertFalse(activity.checkRootingFiles(activity.createFiles(listed)));
+        listed[1] = onStorage.getPath();
+        assertTrue(activity.checkRootingFiles(activity.createFiles(listed)));
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Process;
 
 import com.amazonaws.mobile.auth.core.IdentityManager;
 import com.amazonaws.mobileconnectors.pinpoint.analytics.SessionClient;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Locale;
 
@@ -61,8 +64,17 @@ public class UIApplicationTest {
     }
 
     @Test
-    public void doRestart2AlsoClearsTop() {
-        UIApplication.doRestart2(app);
+    public void doRestart2AlsoClearsTopAndKillsTheProcessOnlyAfterTheRestartIsSent() {
+        boolean[] killedBeforeStart = {true};
+        UIApplication.doRestart2(new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                killedBeforeStart[0] = ShadowProcess.wasKilled(Process.myPid());
+                super.startActivity(intent);
+            }
+        });
+        assertFalse(killedBeforeStart[0]);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags());

@@ -112,7 +112,8 @@ public class CustomPopup extends BaseDialog {
             tvTitle.setVisibility(View.GONE);
         }
 
-        if ("".equals(mBody)) {
+        // An empty body hides the message view unless a spannable message is given.
+        if ("".equals(mBody) && mMessage == null) {
             tvMessage.setVisibility(View.GONE);
         }
 

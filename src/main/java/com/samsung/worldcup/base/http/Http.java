@@ -77,13 +77,18 @@ public class Http extends HttpBaseService {
             try {
                 String jsonParams = params[0].toString();
                 HttpClient client = new DefaultHttpClient();
-                HttpPost post = new HttpPost(url.toURI());
-                post.setHeader("Content-Type", "application/json; charset=utf-8");
-                post.setEntity(new StringEntity(jsonParams, "UTF-8"));
+                try {
+                    HttpPost post = new HttpPost(url.toURI());
+                    post.setHeader("Content-Type", "application/json; charset=utf-8");
+                    post.setEntity(new StringEntity(jsonParams, "UTF-8"));
 
-                HttpResponse response = client.execute(post);
-                response.getEntity().toString();
-                return EntityUtils.toString(response.getEntity());
+                    HttpResponse response = client.execute(post);
+                    response.getEntity().toString();
+                    return EntityUtils.toString(response.getEntity());
+                } finally {
+                    // Each call has its own client, so its connections are closed here.
+                    client.getConnectionManager().shutdown();
+                }
             } catch (Exception e) {
                 CommonUtils.log("----->" + e.getLocalizedMessage());
                 return null;

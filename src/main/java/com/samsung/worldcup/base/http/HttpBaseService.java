@@ -3,6 +3,7 @@ package com.samsung.worldcup.base.http;
 import com.samsung.worldcup.base.utils.CommonUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -67,9 +68,8 @@ public class HttpBaseService {
                         if (postString.trim().length() <= 0)
                             return chain.proceed(original);
 
-                        // Form bodies arrive URL-encoded. Decode them so the JSON carries plain
-                        // text.
-                        postString = URLDecoder.decode(postString, CHARSET_NAME);
+                        // Form bodies arrive URL-encoded. getJsonStringParameter decodes each key
+                        // and value after the split, so the JSON carries plain text.
                         postString = getJsonStringParameter(postString);
 
                         RequestBody formBody = new FormBody.Builder()
@@ -148,8 +148,9 @@ public class HttpBaseService {
     }
 
     /**
-     * Turns k1=v1&k2=v2 into a JSON object of string values, and an empty value into JSON null.
-     * For example, a=1&b= becomes {"a":"1","b":null}. For a duplicate key the last value wins.
+     * Turns the URL-encoded k1=v1&k2=v2 into a JSON object of decoded string values, and an empty
+     * value into JSON null. For example, a=1&b= becomes {"a":"1","b":null} and n=a%26b=c becomes
+     * {"n":"a&b=c"}. For a duplicate key the last value wins.
      */
     public static String getJsonStringParameter(String postParam) {
         if (postParam != null && postParam.trim().length() >= 0) {
@@ -177,11 +178,11 @@ public class HttpBaseService {
                     // Empty parts, as in a=1&&b=2, are skipped.
                     if (param.length() > 0)
                         json.put(
-                                param.substring(0, i), // key is the text before '='
-                                value
+                                URLDecoder.decode(param.substring(0, i), CHARSET_NAME), // key is the text before '='
+                                value == JSONObject.NULL ? value : URLDecoder.decode(rawValue, CHARSET_NAME)
                         );
 
-                } catch (JSONException e) {
+                } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                     // A single failed put drops the whole object and returns "".
                     return "";

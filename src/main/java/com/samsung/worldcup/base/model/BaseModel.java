@@ -10,7 +10,7 @@ public class BaseModel implements Serializable {
     public ResultObject result;
     public String serverVersion;
 
-    public class ResultObject {
+    public class ResultObject implements Serializable {
         public Integer code;
         public String message;
     }

@@ -169,8 +169,9 @@ public class CommonUtils {
         try {
             java.util.Properties properties = new Properties();
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("config.properties");
-            properties.load(inputStream);
+            try (InputStream inputStream = assetManager.open("config.properties")) {
+                properties.load(inputStream);
+            }
             str = properties.getProperty(key);
         } catch (Exception e) {
             e.printStackTrace();

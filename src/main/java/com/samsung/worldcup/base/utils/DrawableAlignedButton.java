@@ -43,9 +43,13 @@ public class DrawableAlignedButton
 
     @Override
     protected void onDraw (Canvas canvas) {
+        // Without a left drawable the button draws as a plain Button.
+        if (mLeftDrawable == null) {
+            super.onDraw(canvas);
+            return;
+        }
         canvas.save();
-        // A left drawable must be set before the first measure or draw. The text is shifted right
-        // by half the drawable width plus 2 px.
+        // The text is shifted right by half the drawable width plus 2 px.
         canvas.translate(mLeftDrawable.getIntrinsicWidth()/2 + 2, 0);
         super.onDraw(canvas);
         canvas.restore();
@@ -54,8 +58,9 @@ public class DrawableAlignedButton
         int textWidth = (int)(getPaint().measureText(getText().toString())) ;
 
         // The vertical offset (height - drawableHeight) / 2 centres the drawable. The horizontal
-        // offset uses the width of the text as a single line.
-        canvas.translate((getWidth() + textWidth)/2 - mLeftDrawable.getIntrinsicWidth() - 2 , (getHeight() - mLeftDrawable.getIntrinsicHeight()) / 2);
+        // offset puts it 4 px left of the shifted text, measured as a single line, so the two are
+        // centred together.
+        canvas.translate((getWidth() - textWidth - mLeftDrawable.getIntrinsicWidth())/2 - 2 , (getHeight() - mLeftDrawable.getIntrinsicHeight()) / 2);
         mLeftDrawable.draw(canvas);
         canvas.restore();
     }
@@ -63,6 +68,9 @@ public class DrawableAlignedButton
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mLeftDrawable == null) {
+            return;
+        }
         // super knows nothing of the drawable, so the height is raised to fit it plus the vertical
         // padding.
         int measuredHeight = Math.max(

@@ -100,8 +100,9 @@ public class SharedPreferencesControl
 		if(value == null)
 			return defaultInt;
 		else
-			// stored value may be a decimal string, so it is truncated via float
-			return Integer.parseInt((int) Float.parseFloat(value) + ""); 
+			// stored value may be a decimal string, so it is truncated via double, which holds
+			// every int exactly
+			return Integer.parseInt((int) Double.parseDouble(value) + ""); 
 	}
 	
 	/**Getting data that corresponds to one specific key in preferences
@@ -129,10 +130,10 @@ public class SharedPreferencesControl
 	public boolean getPreferences(String key, boolean defaultBoolean)
 	{
 		if(_context == null)
-			return false;
+			return defaultBoolean;
 		
 		if(_context.getSharedPreferences(SHARED_PREFERENCES, 0) == null)
-			return false;
+			return defaultBoolean;
 		
 		String value = _context.getSharedPreferences(SHARED_PREFERENCES, 0).getString(key, null);
 		if(value == null)

@@ -99,6 +99,7 @@ public class HttpTest {
 
         assertEquals(Integer.valueOf(7), response.body().result.code);
         assertEquals("2", response.body().serverVersion);
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(response.body());
         RecordedRequest sent = server.takeRequest();
         assertEquals("GET", sent.getMethod());
         assertEquals("/solter/emoji/index.json", sent.getPath());
@@ -124,14 +125,15 @@ public class HttpTest {
     public void formFieldsAreSentAsOneJsonParam() throws Exception {
         server.enqueue(new MockResponse().setBody("{}"));
         FormService service = (FormService) HttpBaseService.retrofit(FormService.class);
-        service.send(host(), "a@b.c", "").execute();
+        service.send(host(), "a@b.c & kim=lee", "").execute();
 
         RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("application/x-www-form-urlencoded;charset=UTF-8", sent.getHeader("Content-Type"));
         String body = sent.getBody().readUtf8();
         assertTrue(body.startsWith(HttpBaseService.POST_PARAM + "="));
         JSONObject param = new JSONObject(java.net.URLDecoder.decode(body.substring(6), "UTF-8"));
-        assertEquals("a@b.c", param.getString("to"));
+        assertEquals("a@b.c & kim=lee", param.getString("to"));
+        assertEquals(2, param.length());
         assertTrue(param.isNull("note"));
     }
 

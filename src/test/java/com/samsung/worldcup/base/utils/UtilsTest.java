@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
@@ -61,10 +62,12 @@ public class UtilsTest {
         shared.savePreferences("i", 3.7);
         shared.savePreferences("f", 1.5f);
         shared.savePreferences("b", true);
+        shared.savePreferences("time", 1700000001);
 
         assertEquals("text", shared.getPreferences("s"));
         assertEquals("text", shared.getPreferences("s", "default"));
         assertEquals(3, shared.getPreferencesWithInteger("i", 0));
+        assertEquals(1700000001, shared.getPreferencesWithInteger("time", 0));
         assertEquals(1.5f, shared.getPreferencesWithFloat("f", 0f), 0f);
         assertTrue(shared.getPreferences("b", false));
 
@@ -166,6 +169,8 @@ public class UtilsTest {
 
     @Test
     public void fileViewerGetsContentUriOrNoAppDialog() throws Exception {
+        // FileProvider keeps its roots in a static map, which outlives Robolectric's folders of a test.
+        ((java.util.Map<?, ?>) Utility.getPrivateField(FileProvider.class.getName(), "sCache", null)).clear();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         File file = new File(Environment.getExternalStorageDirectory(), "emoji/photo.gif");
         assertTrue(file.getParentFile().mkdirs());
@@ -191,11 +196,11 @@ public class UtilsTest {
         DrawableAlignedButton button = new DrawableAlignedButton(app, Robolectric.buildAttributeSet().build());
         ShapeDrawable icon = new ShapeDrawable();
         icon.getPaint().setColor(Color.RED);
-        icon.setIntrinsicWidth(40);
+        icon.setIntrinsicWidth(20);
         icon.setIntrinsicHeight(90);
         button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        button.setText("Go");
+        button.setText("Kick off now");
         button.setPadding(0, 5, 0, 5);
         button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(100, button.getMeasuredHeight());
@@ -203,9 +208,17 @@ public class UtilsTest {
         button.layout(0, 0, 300, 100);
         Bitmap drawn = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
         button.draw(new Canvas(drawn));
-        int iconLeft = (300 + (int) button.getPaint().measureText("Go")) / 2 - 40 - 2;
-        assertEquals(Color.RED, drawn.getPixel(iconLeft + 20, 50));
+        int textWidth = (int) button.getPaint().measureText("Kick off now");
+        int iconLeft = (300 - textWidth - 20) / 2 - 2;
+        assertEquals(Color.RED, drawn.getPixel(iconLeft + 10, 50));
         assertNotEquals(Color.RED, drawn.getPixel(iconLeft - 2, 50));
+        assertNotEquals(Color.RED, drawn.getPixel(iconLeft + 20 + 2, 50));
+
+        DrawableAlignedButton plain = new DrawableAlignedButton(app);
+        plain.setText("Go");
+        plain.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        plain.layout(0, 0, plain.getMeasuredWidth(), plain.getMeasuredHeight());
+        plain.draw(new Canvas(Bitmap.createBitmap(plain.getMeasuredWidth(), plain.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
 
         WithoutPaddingTextView empty = new WithoutPaddingTextView(app, Robolectric.buildAttributeSet().build());
         empty.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
