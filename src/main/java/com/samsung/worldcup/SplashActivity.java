@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fullscreenMode(){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             // Set the content to appear under the system bars so that the
             // content doesn't resize when the system bars hide and show.
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
 
         if(videoView != null){
             try {
-                Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131492865");
+                Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro);
                 videoView.setDataSource(getApplicationContext(), video);
                 videoView.prepareAsync(new MediaPlayer.OnPreparedListener() {
                     @Override

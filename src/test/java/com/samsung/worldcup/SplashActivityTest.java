@@ -108,7 +108,7 @@ public class SplashActivityTest {
     @Test
     public void introVideoPlaysThenShowsInstallButton() throws Exception {
         ShadowBuild.setModel("SM-G965N");
-        Uri video = Uri.parse("android.resource://com.samsung.worldcup/2131492865");
+        Uri video = Uri.parse("android.resource://com.samsung.worldcup/" + R.raw.intro);
         assertNotNull(app.getContentResolver().openInputStream(video));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(2000, 0));
         SplashActivity splash = launch();

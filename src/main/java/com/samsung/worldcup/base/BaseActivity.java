@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity {
 
 			InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				} else {
 					if (getCurrentFocus() != null) {

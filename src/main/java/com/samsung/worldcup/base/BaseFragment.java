@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment {
 
             InputMethodManager imm = (InputMethodManager) mActivity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } else {
                     if (mActivity.getCurrentFocus() != null) {

@@ -237,7 +237,7 @@ public class UIApplication extends BaseApplication {
 
         // API 24 replaced the single locale with a list, and its first entry is the primary
         // locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return config.getLocales().get(0);
         } else {
             return config.locale;

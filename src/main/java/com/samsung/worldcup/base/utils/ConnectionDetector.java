@@ -15,9 +15,8 @@ public class ConnectionDetector {
     }
 
     /**
-     * Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. A connected Wi-Fi entry returns true at once.
-     * The first connected mobile entry with a ready SIM decides the result from the mobile data
-     * setting.
+     * A connected Wi-Fi entry returns true at once. The first connected mobile entry with a ready
+     * SIM decides the result from the mobile data setting.
      */
     public boolean isConnectingToInternet() {
         ConnectivityManager connectivity = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -26,10 +25,10 @@ public class ConnectionDetector {
 
             if (info != null)
                 for (int i = 0; i < info.length; i++)
-                    if (1 == info[i].getType()) {
+                    if (ConnectivityManager.TYPE_WIFI == info[i].getType()) {
                         if (info[i].getState() == NetworkInfo.State.CONNECTED)
                             return true;
-                    } else if (info[i].getType() == 0 && info[i].getState() == NetworkInfo.State.CONNECTED)
+                    } else if (info[i].getType() == ConnectivityManager.TYPE_MOBILE && info[i].getState() == NetworkInfo.State.CONNECTED)
                         if (((TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == TelephonyManager.SIM_STATE_READY)
                             // 연결상태 체크 -> 기기의 연결 상태 체크 ->ok ->연결 설정이 체크 -> ok
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)

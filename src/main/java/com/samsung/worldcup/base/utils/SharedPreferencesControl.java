@@ -58,8 +58,7 @@ public class SharedPreferencesControl
 		if(_context == null)
 			return "";
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		String value = _context.getSharedPreferences(SHARED_PREFERENCES, 0).getString(key, null);
+		String value = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(key, null);
 		if(value == null)
 			return "";
 		else
@@ -76,10 +75,10 @@ public class SharedPreferencesControl
 		if(_context == null)
 			return defaultString;
 		
-		if(_context.getSharedPreferences(SHARED_PREFERENCES, 0) == null)
+		if(_context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE) == null)
 			return defaultString;
 		
-		String value = _context.getSharedPreferences(SHARED_PREFERENCES, 0).getString(key, null);
+		String value = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(key, null);
 		if(value == null)
 			return defaultString;
 		else
@@ -96,7 +95,7 @@ public class SharedPreferencesControl
 		if(_context == null)
 			return defaultInt;
 		
-		String value = _context.getSharedPreferences(SHARED_PREFERENCES, 0).getString(key, null);
+		String value = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(key, null);
 		if(value == null)
 			return defaultInt;
 		else
@@ -115,7 +114,7 @@ public class SharedPreferencesControl
 		if(_context == null)
 			return defaultFloat;
 			
-		String value = _context.getSharedPreferences(SHARED_PREFERENCES, 0).getString(key, null);
+		String value = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(key, null);
 		if(value == null)
 			return defaultFloat;
 		else
@@ -132,10 +131,10 @@ public class SharedPreferencesControl
 		if(_context == null)
 			return defaultBoolean;
 		
-		if(_context.getSharedPreferences(SHARED_PREFERENCES, 0) == null)
+		if(_context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE) == null)
 			return defaultBoolean;
 		
-		String value = _context.getSharedPreferences(SHARED_PREFERENCES, 0).getString(key, null);
+		String value = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(key, null);
 		if(value == null)
 			return defaultBoolean;
 		else
@@ -148,7 +147,7 @@ public class SharedPreferencesControl
 	 */
 	public void savePreferences(String key, String value)
 	{
-		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
@@ -159,7 +158,7 @@ public class SharedPreferencesControl
 	 */
 	public void savePreferences(String key, int value)
 	{
-		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value + "");
 		editor.commit();
 	}
@@ -170,7 +169,7 @@ public class SharedPreferencesControl
 	 */
 	public void savePreferences(String key, boolean value)
 	{
-		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value + "");
 		editor.commit();
 	}
@@ -181,7 +180,7 @@ public class SharedPreferencesControl
 	 */
 	public void savePreferences(String key, float value)
 	{
-		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value + "");
 		editor.commit();
 	}
@@ -192,7 +191,7 @@ public class SharedPreferencesControl
 	 */
 	public void savePreferences(String key, double value)
 	{
-		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value + "");
 		editor.commit();
 	}
@@ -202,7 +201,7 @@ public class SharedPreferencesControl
 	 */
 	public void removePreferences(String key)
 	{
-		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.remove(key);
 		editor.commit();
 	}
@@ -210,7 +209,7 @@ public class SharedPreferencesControl
 	 */
 	public void removeAllPreferences()
 	{
-		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 	}
