@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.act_splash);
 
-        String deviceName = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        String deviceName = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
         if(!deviceName.toUpperCase().contains("SC-02K") &&
            !deviceName.toUpperCase().contains("SCV38") &&
            !deviceName.toUpperCase().contains("SM-G960F") &&
@@ -369,7 +369,7 @@ public class SplashActivity extends BaseActivity {
 
                     // With no content length the total is unknown, and the last percent stays shown.
                     if(totalBytes > 0){
-                        final int percentDone = (int)((float)soFarBytes/(float)totalBytes*100);
+                        final int percentDone = (int)((float)soFarBytes/totalBytes*100);
                         roundCornerProgressBar.setProgress(percentDone);
                         tv_progress.setText(percentDone + "%");
                     }
@@ -526,7 +526,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                final int percentDone = (int)( (float)bytesCurrent/ (float)bytesTotal * 100.0F);
+                final int percentDone = (int)( (float)bytesCurrent/ bytesTotal * 100.0F);
 
                 CommonUtils.log("ID:" + id + "   bytesCurrent: " + bytesCurrent
                         + "   bytesTotal: " + bytesTotal + " " + percentDone + "%");

@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -391,8 +390,8 @@ public class BaseActivity extends AppCompatActivity {
 		try {
 
 			LayoutInflater inflater = getLayoutInflater();
-			View view = inflater.inflate(R.layout.view_common_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
-			TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+			View view = inflater.inflate(R.layout.view_common_toast, findViewById(R.id.toast_layout_root));
+			TextView tvMessage = view.findViewById(R.id.tv_message);
 			tvMessage.setText(message);
 
 			Toast toast = new Toast(getApplicationContext());
@@ -409,9 +408,9 @@ public class BaseActivity extends AppCompatActivity {
 	public void customToastShow(Context context, int message) {
 		try {
 			LayoutInflater inflater = getLayoutInflater();
-			View view = inflater.inflate(R.layout.view_common_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+			View view = inflater.inflate(R.layout.view_common_toast, findViewById(R.id.toast_layout_root));
 
-			TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+			TextView tvMessage = view.findViewById(R.id.tv_message);
 			// Shows the number itself, not a string resource: 5 displays as "5".
 			tvMessage.setText(String.valueOf(message));
 

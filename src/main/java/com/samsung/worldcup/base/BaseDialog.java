@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,8 +50,8 @@ public class BaseDialog extends Dialog {
         try {
 
             LayoutInflater inflater = getLayoutInflater();
-            View view = inflater.inflate(R.layout.view_common_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
-            TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+            View view = inflater.inflate(R.layout.view_common_toast, findViewById(R.id.toast_layout_root));
+            TextView tvMessage = view.findViewById(R.id.tv_message);
             tvMessage.setText(message);
 
             // Uses the passed context and sits flush with the bottom, unlike the activity toast's
@@ -71,9 +70,9 @@ public class BaseDialog extends Dialog {
     public void customToastShow(Context context, int message) {
         try {
             LayoutInflater inflater = getLayoutInflater();
-            View view = inflater.inflate(R.layout.view_common_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+            View view = inflater.inflate(R.layout.view_common_toast, findViewById(R.id.toast_layout_root));
 
-            TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+            TextView tvMessage = view.findViewById(R.id.tv_message);
             // Shows the number itself, not a string resource: 5 displays as "5".
             tvMessage.setText(String.valueOf(message));
 

@@ -268,8 +268,8 @@ public class BaseFragment extends Fragment {
             // getActivity() is null once the fragment is detached. The failure is caught and no
             // toast appears.
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View view = inflater.inflate(R.layout.view_common_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-            TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+            View view = inflater.inflate(R.layout.view_common_toast, getActivity().findViewById(R.id.toast_layout_root));
+            TextView tvMessage = view.findViewById(R.id.tv_message);
             tvMessage.setText(message);
 
             Toast toast = new Toast(context);
@@ -286,9 +286,9 @@ public class BaseFragment extends Fragment {
     public void customToastShow(Context context, int message) {
         try {
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View view = inflater.inflate(R.layout.view_common_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+            View view = inflater.inflate(R.layout.view_common_toast, getActivity().findViewById(R.id.toast_layout_root));
 
-            TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+            TextView tvMessage = view.findViewById(R.id.tv_message);
             // Shows the number itself, not a string resource: 5 displays as "5".
             tvMessage.setText(String.valueOf(message));
 

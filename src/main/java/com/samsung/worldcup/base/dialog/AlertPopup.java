@@ -40,9 +40,9 @@ public class AlertPopup extends BaseDialog {
         getWindow().setAttributes(lpWindow);
         setContentView(R.layout.popup_alert);
 
-        TextView tvMessage = (TextView) findViewById(R.id.tv_message);
-        Button btnOk = (Button) findViewById(R.id.btn_comfirm);
-        RelativeLayout backgroundGroup = (RelativeLayout) findViewById(R.id.backgroundGroup);
+        TextView tvMessage = findViewById(R.id.tv_message);
+        Button btnOk = findViewById(R.id.btn_comfirm);
+        RelativeLayout backgroundGroup = findViewById(R.id.backgroundGroup);
 
         // Turns literal backslash-n pairs into real line breaks, so the text a\nb written with a
         // literal backslash shows as two lines. An empty message keeps the layout's own text.

@@ -99,11 +99,11 @@ public class CustomPopup extends BaseDialog {
         getWindow().setAttributes(lpWindow);
         setContentView(R.layout.popup_common);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvMessage = (TextView) findViewById(R.id.tv_message);
-        Button btnConfirm = (Button) findViewById(R.id.btn_comfirm);
-        Button btnCancel = (Button) findViewById(R.id.btn_cancel);
-        RelativeLayout backgroundGroup = (RelativeLayout) findViewById(R.id.backgroundGroup);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvMessage = findViewById(R.id.tv_message);
+        Button btnConfirm = findViewById(R.id.btn_comfirm);
+        Button btnCancel = findViewById(R.id.btn_cancel);
+        RelativeLayout backgroundGroup = findViewById(R.id.backgroundGroup);
 
         tvTitle.setText(mTitle);
         // Only an exact empty string hides the title. A null title leaves an empty view that is

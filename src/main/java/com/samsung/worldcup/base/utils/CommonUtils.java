@@ -167,7 +167,7 @@ public class CommonUtils {
     public static String getProperty(String key, Context context) {
         String str = "";
         try {
-            java.util.Properties properties = new Properties();
+            Properties properties = new Properties();
             AssetManager assetManager = context.getAssets();
             try (InputStream inputStream = assetManager.open("config.properties")) {
                 properties.load(inputStream);
