@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.os.StrictMode;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
@@ -264,10 +263,6 @@ public class SplashActivity extends BaseActivity {
                 Http.init(HttpBaseService.TYPE.GET).appVersion("").enqueue(new Callback<BaseModel>() {
                     @Override
                     public void onResponse(Call<BaseModel> call, final Response<BaseModel> response) {
-                        final Message message = new Message();
-                        message.obj = response;
-                        message.what = 100;
-
                         try{
                             BaseModel baseModel = new Gson().fromJson(response.message(), BaseModel.class);
                             CommonUtils.log("----->" + baseModel.result.code);
@@ -553,7 +548,6 @@ public class SplashActivity extends BaseActivity {
         CommonUtils.log(downloadObserver.getKey());
         CommonUtils.log(downloadObserver.getAbsoluteFilePath());
         CommonUtils.log(downloadObserver.getId());
-        TransferState state = TransferState.COMPLETED;
         downloadObserver.getState();
     }
 

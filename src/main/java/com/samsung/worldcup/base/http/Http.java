@@ -83,7 +83,6 @@ public class Http extends HttpBaseService {
                     post.setEntity(new StringEntity(jsonParams, "UTF-8"));
 
                     HttpResponse response = client.execute(post);
-                    response.getEntity().toString();
                     return EntityUtils.toString(response.getEntity());
                 } finally {
                     // Each call has its own client, so its connections are closed here.

@@ -85,7 +85,7 @@ public class CommonUtils {
 
             data = data.replaceAll(",", "");
             data = data.replaceAll("-", "");
-            long longValue = Long.parseLong("" + data);
+            long longValue = Long.parseLong(data);
             DecimalFormat format = new DecimalFormat("###,###");
             data = format.format(longValue);
         } catch (Exception e) {

@@ -101,7 +101,7 @@ public class SharedPreferencesControl
 		else
 			// stored value may be a decimal string, so it is truncated via double, which holds
 			// every int exactly
-			return Integer.parseInt((int) Double.parseDouble(value) + ""); 
+			return (int) Double.parseDouble(value); 
 	}
 	
 	/**Getting data that corresponds to one specific key in preferences
@@ -118,7 +118,7 @@ public class SharedPreferencesControl
 		if(value == null)
 			return defaultFloat;
 		else
-			return Float.parseFloat(value + ""); 
+			return Float.parseFloat(value); 
 	}
 	
 	/**Method for receiving data that corresponds to one specific key in preferences
