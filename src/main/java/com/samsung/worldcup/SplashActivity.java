@@ -345,7 +345,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
 
-            String savePath = file.getAbsolutePath() + "/ar_emoji_football_edition.apk";
+            final String savePath = file.getAbsolutePath() + "/ar_emoji_football_edition.apk";
             mDownloadId = FileDownloader.getImpl().create(url).setPath(savePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setTag("EMOJI-00001").setListener(new FileDownloadSampleListener() {
                 @Override
                 protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -424,7 +424,6 @@ public class SplashActivity extends BaseActivity {
                             tv_progress.setText("100%");
 
                             try {
-                                String savePath = getFilesDir().getAbsolutePath() + "/emoji/ar_emoji_football_edition.apk";
                                 CommonUtils.log("size: " + new File(savePath).length());
 
                                 finish();
@@ -482,7 +481,7 @@ public class SplashActivity extends BaseActivity {
                         .s3Client(new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider()))
                         .build();
 
-        String savePath = file.getAbsolutePath() + "/ar_emoji_football_edition.apk";
+        final String savePath = file.getAbsolutePath() + "/ar_emoji_football_edition.apk";
         TransferObserver downloadObserver =
                 transferUtility.download(
                         "private/emoji/ar_emoji_football_edition.apk",
@@ -503,7 +502,6 @@ public class SplashActivity extends BaseActivity {
                             tv_progress.setText("100%");
 
                             try {
-                                String savePath = getFilesDir().getAbsolutePath() + "/emoji/ar_emoji_football_edition.apk";
                                 CommonUtils.log("size: " + new File(savePath).length());
 
                                 finish();
